@@ -1,0 +1,7 @@
+package com.selvizo.sqldelta.model;
+
+/**
+ * Entity of ColumnMapper; nothing reads its members.
+ */
+public class Column {
+}

@@ -1,0 +1,7 @@
+package com.selvizo.sqldelta.model;
+
+/**
+ * Entity of TableMapper; nothing reads its members.
+ */
+public class Tabel {
+}
