@@ -672,7 +672,7 @@ public class DatabaseCompareService {
         sendInfo(authToken, new MessageInfo("2", "1", "0", "两库共有相同表:" + listSame.size() + "个表"));
 
         // 生成表的结构
-        compareResult.setTableDiff(getTableCompareResult(sourceTableList, targetTableList, listSame, authToken));
+        compareResult.setTableDiff(getTableCompareResult(sourcePartTableList, targetPartTableList, listSame, authToken));
         if (compare.getCompareItems().contains("column")) {
             compareResult.setColumnDiff(getColumnCompareResult(sourceQuery, targetQuery, listSame, authToken));
         }
@@ -854,13 +854,13 @@ public class DatabaseCompareService {
                 listSame.add(a);
         });
 
-        List<String> listTemp1 = new ArrayList<>(sourceSliceIndexList);
+        List<String> listTemp1 = new ArrayList<>(targetSliceIndexList);
         listTemp1.removeAll(listSame);
         List<String> moreTableColumns = listTemp1;
         Map<String, List<String>> map1 = moreTableColumns.stream().collect(
                 Collectors.groupingBy(t -> JSONObject.parseObject(t).getString("tableName")));
 
-        List<String> listTemp2 = new ArrayList<>(targetSliceIndexList);
+        List<String> listTemp2 = new ArrayList<>(sourceSliceIndexList);
         listTemp2.removeAll(listSame);
         List<String> lessTableColumns = listTemp2;
         Map<String, List<String>> map2 = lessTableColumns.stream().collect(
@@ -1363,6 +1363,7 @@ public class DatabaseCompareService {
                 dataRow.createCell(index++).setCellValue(souce.getString("disable"));
             }
             if (target != null) {
+                index = 4;
                 dataRow.createCell(index++).setCellValue(target.getString("tableName"));
                 dataRow.createCell(index++).setCellValue(target.getString("index"));
                 dataRow.createCell(index++).setCellValue(target.getString("type"));
