@@ -1,7 +1,7 @@
 package com.selvizo.sqldelta.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
@@ -90,6 +90,6 @@ class DataBaseCompareControllerTest extends ApiTestBase {
         assertEquals(List.of(), result.getJSONObject("tableDiff").getJSONArray("moreTables"));
         assertEquals(List.of("old_log"), result.getJSONObject("tableDiff").getJSONArray("lessTables").toJavaList(String.class));
         assertEquals(List.of("users"), List.copyOf(result.getJSONObject("columnDiff").getJSONObject("moreTableColumns").keySet()));
-        assertFalse(result.containsKey("indexDiff") && result.get("indexDiff") != null);
+        assertNull(result.get("indexDiff"));
     }
 }
