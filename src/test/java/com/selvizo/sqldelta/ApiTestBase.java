@@ -94,15 +94,16 @@ public abstract class ApiTestBase {
 
     /**
      * Runs a comparison of two fresh settings of sqldelta_t_src and sqldelta_t_tgt, with slice
-     * indexes si_a on the source and si_b on the target, and answers the condition id.
+     * indexes si_a on the source and si_b on the target. Answers the comparison's result, with the
+     * id of its stored condition added under "conditionId".
      */
-    protected String compareAll(String dbType, String... compareItems) throws Exception {
+    protected JSONObject compareAll(String dbType, String... compareItems) throws Exception {
         String sourceId = addSetting(dbType, "sqldelta_t_src");
         String targetId = addSetting(dbType, "sqldelta_t_tgt");
         postMultipart(API + "importSliceIndex", Map.of("datasourceId", sourceId), sliceIndexFile("si_a"));
         postMultipart(API + "importSliceIndex", Map.of("datasourceId", targetId), sliceIndexFile("si_b"));
-        post(API + "compare", compare(sourceId, targetId, compareItems), "X-Auth-Token", "t");
-        return conditionId(sourceId);
+        return post(API + "compare", compare(sourceId, targetId, compareItems), "X-Auth-Token", "t")
+            .getJSONObject("resultData").fluentPut("conditionId", conditionId(sourceId));
     }
 
     protected static JSONObject compare(String sourceId, String targetId, String... compareItems) {

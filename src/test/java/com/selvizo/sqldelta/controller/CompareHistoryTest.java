@@ -43,7 +43,7 @@ class CompareHistoryTest extends ApiTestBase {
 
     @Test
     void historyListsNewestFirstWithBothSettings() throws Exception {
-        String conditionId = compareAll("mysql", "column");
+        String conditionId = compareAll("mysql", "column").getString("conditionId");
         JSONArray history = post(API + "listQueryHistory", new JSONObject()).getJSONArray("resultData");
         for (int i = 1; i < history.size(); i++) {
             assertTrue(history.getJSONObject(i - 1).getString("createDate").compareTo(history.getJSONObject(i).getString("createDate")) >= 0);
@@ -57,7 +57,7 @@ class CompareHistoryTest extends ApiTestBase {
 
     @Test
     void detailPairsTheRowsOfEachSide() throws Exception {
-        String conditionId = compareAll("postgresql", "column", "index", "sliceIndex");
+        String conditionId = compareAll("postgresql", "column", "index", "sliceIndex").getString("conditionId");
         JSONObject detail = post(API + "getCompareDetail", new JSONObject().fluentPut("id", conditionId)).getJSONObject("resultData");
         assertEquals(detail.getJSONObject("compare").getString("sourceId"), detail.getJSONObject("sourceInfo").getString("id"));
         assertEquals("sqldelta_t_tgt", detail.getJSONObject("targetInfo").getString("user"));
@@ -84,7 +84,7 @@ class CompareHistoryTest extends ApiTestBase {
 
     @Test
     void workbookHoldsFourSheetsWithEachSideUnderItsHeaders() throws Exception {
-        String conditionId = compareAll("mysql", "index", "sliceIndex");
+        String conditionId = compareAll("mysql", "index", "sliceIndex").getString("conditionId");
         byte[] body = JSONObject.toJSONString(new JSONObject().fluentPut("id", conditionId)).getBytes();
         byte[] xlsx = send("GET", API + "outputCompare", "application/json", body).body();
         byte[] xlsxV2 = Base64.getDecoder().decode(post(API + "outputCompareV2", new JSONObject().fluentPut("id", conditionId))
@@ -105,7 +105,7 @@ class CompareHistoryTest extends ApiTestBase {
 
     @Test
     void deletingRemovesTheEntryAndItsRows() throws Exception {
-        String conditionId = compareAll("mysql", "column");
+        String conditionId = compareAll("mysql", "column").getString("conditionId");
         // One condition row, two tables and four columns.
         assertEquals(7, post(API + "deleteQueryHistory", new JSONObject().fluentPut("id", conditionId)).getIntValue("resultData"));
         assertEquals(0, jdbcTemplate.queryForObject("select count(*) from compare_result where condition_id = ?",

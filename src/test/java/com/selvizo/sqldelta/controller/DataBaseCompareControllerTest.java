@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.selvizo.sqldelta.ApiTestBase;
 
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -48,12 +47,7 @@ class DataBaseCompareControllerTest extends ApiTestBase {
     @ParameterizedTest
     @ValueSource(strings = {"mysql", "postgresql"})
     void comparesAllTablesAndSavesTheHistory(String dbType) throws Exception {
-        String sourceId = addSetting(dbType, "sqldelta_t_src");
-        String targetId = addSetting(dbType, "sqldelta_t_tgt");
-        postMultipart(API + "importSliceIndex", Map.of("datasourceId", sourceId), sliceIndexFile("si_a"));
-        postMultipart(API + "importSliceIndex", Map.of("datasourceId", targetId), sliceIndexFile("si_b"));
-        JSONObject result = post(API + "compare", compare(sourceId, targetId, "column", "index", "sliceIndex"),
-            "X-Auth-Token", "t").getJSONObject("resultData");
+        JSONObject result = compareAll(dbType, "column", "index", "sliceIndex");
 
         assertEquals(List.of("new_log"), result.getJSONObject("tableDiff").getJSONArray("moreTables").toJavaList(String.class));
         assertEquals(List.of("old_log"), result.getJSONObject("tableDiff").getJSONArray("lessTables").toJavaList(String.class));
@@ -74,9 +68,8 @@ class DataBaseCompareControllerTest extends ApiTestBase {
         assertEquals(List.of("si_a"), field(result.getJSONObject("sliceIndexDiff").getJSONObject("lessTableIndexes")
             .getJSONArray("users"), "index"));
 
-        String conditionId = conditionId(sourceId);
         assertEquals(10, jdbcTemplate.queryForObject("select count(*) from compare_result where condition_id = ?",
-            Integer.class, conditionId));
+            Integer.class, result.getString("conditionId")));
     }
 
     @Test
