@@ -164,7 +164,7 @@ public class DataBaseCompareController {
     @ApiParam
     @GetMapping(value = "/svc/sqldetal/database/outputCompare", produces = "application/json;charset=UTF-8")
     @ResponseBody
-    public void outputCompare(@RequestBody ResultDataCondition resultDataCondition, HttpServletResponse response) throws Exception {
+    public void outputCompare(ResultDataCondition resultDataCondition, HttpServletResponse response) throws Exception {
 
         // Headers must be set before the body is copied. The download name is always
         // customers.xlsx, whatever the id.
