@@ -17,7 +17,10 @@ import org.springframework.stereotype.Component;
 @Component
 public interface DataBaseSettingMapper extends BaseMapper<DataBaseSetting>{
 
-    @Select({"select * from data_source_cfg "})
+    @Select({"<script>select * from data_source_cfg <where>",
+        "<if test=\"dbType != null and dbType != ''\">and db_type = #{dbType}</if>",
+        "<if test=\"name != null and name != ''\">and name like concat('%', #{name}, '%')</if>",
+        "</where></script>"})
     List<DataBaseSetting> findAll(@Param("dbType") String dbType,
                                   @Param("name") String name);
 
