@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 public class StructRepositoryService {
@@ -18,8 +19,9 @@ public class StructRepositoryService {
 
     /**
      * Replaces the full set of slice indexes for one data source. Success requires every insert to
-     * report an affected row.
+     * report an affected row. An insert that throws rolls back the delete, so the old set stays.
      */
+    @Transactional
     public ResultVO addDbSetting(List<SliceIndex> sliceIndexes, String datasourceId) {
 
         // 先清除该数据源已有的切片索引，再整体重新写入
