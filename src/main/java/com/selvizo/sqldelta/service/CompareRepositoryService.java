@@ -13,7 +13,8 @@ import com.selvizo.sqldelta.service.vo.IndexDiff;
 import com.selvizo.sqldelta.service.vo.SliceIndexDiff;
 import com.selvizo.sqldelta.service.vo.TableDiff;
 
-import java.text.SimpleDateFormat;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -31,7 +32,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class CompareRepositoryService {
 
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private DateTimeFormatter dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.systemDefault());
 
     @Autowired
     private ResultDataConditionMapper resultDataConditionMapper;
@@ -49,7 +50,7 @@ public class CompareRepositoryService {
         long time = System.currentTimeMillis();
         Date date = new Date();
         // Stored as formatted text in the JVM default time zone, not as a timestamp.
-        String localtime = dateFormat.format(date);//本地时间
+        String localtime = dateFormat.format(date.toInstant());//本地时间
         resultDataCondition.setCreateDate(localtime);
 
         // The id can be read only after insert, because MyBatis-Plus writes the generated key back
