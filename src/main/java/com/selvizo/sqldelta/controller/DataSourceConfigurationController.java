@@ -140,7 +140,10 @@ public class DataSourceConfigurationController {
         dataBaseSetting.setUser(params.getParameter("user"));
         dataBaseSetting.setConnectEnable(params.getParameter("connectEnable"));
 
-        dataBaseSettingService.updateDbSetting(dataBaseSetting);
+        ResultVO result = dataBaseSettingService.updateDbSetting(dataBaseSetting);
+        if (!result.isSuccess()) {
+            return result;
+        }
 
         for (int i = 0; i < files.size(); ++i) {
             MultipartFile file = files.get(i);
