@@ -17,4 +17,9 @@ public interface Index extends Serializable {
     String getIndexType();
 
     String getColumnName();
+
+    /**
+     * The column's position in the index, from 1.
+     */
+    String getSeqInIndex();
 }

@@ -54,7 +54,8 @@ public class MetaDataDatabaseQuery implements DatabaseQuery {
                         // Rows without a name are table statistics, not indexes.
                         if (rs.getString("INDEX_NAME") != null) {
                             indexes.add(new IndexInfo(table.getTableName(), rs.getString("INDEX_NAME"),
-                                rs.getBoolean("NON_UNIQUE") ? "NORMAL" : "UNIQUE", rs.getString("COLUMN_NAME")));
+                                rs.getBoolean("NON_UNIQUE") ? "NORMAL" : "UNIQUE", rs.getString("COLUMN_NAME"),
+                                rs.getString("ORDINAL_POSITION")));
                         }
                     }
                 }
@@ -120,5 +121,6 @@ public class MetaDataDatabaseQuery implements DatabaseQuery {
         String indexName;
         String indexType;
         String columnName;
+        String seqInIndex;
     }
 }

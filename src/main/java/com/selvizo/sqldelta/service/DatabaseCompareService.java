@@ -609,16 +609,16 @@ public class DatabaseCompareService {
         compareResult.setTableDiff(getTableCompareResult(sourceTableList, targetTableList, listSame, authToken));
         // Each optional step runs only when its key appears in compareItems. The table step always
         // runs.
-        if (compare.getCompareItems().contains("column")) {
+        if (!CollectionUtils.isEmpty(compare.getCompareItems()) && compare.getCompareItems().contains("column")) {
             compareResult.setColumnDiff(getColumnCompareResult(sourceQuery, targetQuery, listSame, authToken));
         }
-        if (compare.getCompareItems().contains("index")) {
+        if (!CollectionUtils.isEmpty(compare.getCompareItems()) && compare.getCompareItems().contains("index")) {
             compareResult.setIndexDiff(getIndexCompareResult(sourceQuery, targetQuery, listSame, authToken));
         }
-        if (compare.getCompareItems().contains("sliceIndex")) {
-            // An empty list makes getSliceIndexCompareResult skip its table filter, so all slice
+        if (!CollectionUtils.isEmpty(compare.getCompareItems()) && compare.getCompareItems().contains("sliceIndex")) {
+            // A null list makes getSliceIndexCompareResult skip its table filter, so all slice
             // indexes of both ids are compared.
-            compareResult.setSliceIndexDiff(getSliceIndexCompareResult(compare.getSourceId(), compare.getTargetId(), new ArrayList<>(), authToken));
+            compareResult.setSliceIndexDiff(getSliceIndexCompareResult(compare.getSourceId(), compare.getTargetId(), null, authToken));
         }
 
         return compareResult;
@@ -673,13 +673,13 @@ public class DatabaseCompareService {
 
         // 生成表的结构
         compareResult.setTableDiff(getTableCompareResult(sourcePartTableList, targetPartTableList, listSame, authToken));
-        if (compare.getCompareItems().contains("column")) {
+        if (!CollectionUtils.isEmpty(compare.getCompareItems()) && compare.getCompareItems().contains("column")) {
             compareResult.setColumnDiff(getColumnCompareResult(sourceQuery, targetQuery, listSame, authToken));
         }
-        if (compare.getCompareItems().contains("index")) {
+        if (!CollectionUtils.isEmpty(compare.getCompareItems()) && compare.getCompareItems().contains("index")) {
             compareResult.setIndexDiff(getIndexCompareResult(sourceQuery, targetQuery, listSame, authToken));
         }
-        if (compare.getCompareItems().contains("sliceIndex")) {
+        if (!CollectionUtils.isEmpty(compare.getCompareItems()) && compare.getCompareItems().contains("sliceIndex")) {
             compareResult.setSliceIndexDiff(
                     getSliceIndexCompareResult(compare.getSourceId(), compare.getTargetId(), listSame, authToken));
         }
@@ -777,17 +777,19 @@ public class DatabaseCompareService {
                                             final List<String> sameTables, final String authToken) {
         sendInfo(authToken, new MessageInfo("1", "3", "0", "开始"));
         List<? extends Index> sourceIndexes = sourceQuery.getIndexes();
-        // Each Index element becomes one string that includes its column name, and entries are
-        // compared by exact string equality.
+        // Each Index element becomes one string that includes its column name and its position in
+        // the index, and entries are compared by exact string equality.
         List<String> sourceTableIndexList = sourceIndexes.stream().filter(t -> sameTables.contains(t.getTableName()))
                 .map(t -> "{\"tableName\":\"" + t.getTableName() + "\",\"indexType\":\"" + t.getIndexType()
-                        + "\",\"indexName\":\"" + t.getIndexName() + "\",\"columnName\":\"" + t.getColumnName() + "\"}")
+                        + "\",\"indexName\":\"" + t.getIndexName() + "\",\"columnName\":\"" + t.getColumnName()
+                        + "\",\"seqInIndex\":\"" + t.getSeqInIndex() + "\"}")
                 .collect(Collectors.toList());
 
         List<? extends Index> targetIndexes = targetQuery.getIndexes();
         List<String> targetTableIndexList = targetIndexes.stream().filter(t -> sameTables.contains(t.getTableName()))
                 .map(t -> "{\"tableName\":\"" + t.getTableName() + "\",\"indexType\":\"" + t.getIndexType()
-                        + "\",\"indexName\":\"" + t.getIndexName() + "\",\"columnName\":\"" + t.getColumnName() + "\"}")
+                        + "\",\"indexName\":\"" + t.getIndexName() + "\",\"columnName\":\"" + t.getColumnName()
+                        + "\",\"seqInIndex\":\"" + t.getSeqInIndex() + "\"}")
                 .collect(Collectors.toList());
 
         List<String> listSame = new ArrayList<String>();
@@ -827,10 +829,10 @@ public class DatabaseCompareService {
         List<SliceIndex> sourceSliceIndices = structRepositoryService.getSliceIndexBySourceId(sourceId);
         List<SliceIndex> targetSliceIndices = structRepositoryService.getSliceIndexBySourceId(targetId);
 
-        // An empty table list turns this filter off, so every slice index of both ids is compared.
-        // The all-tables path passes an empty list and relies on this. Slice indexes come from
+        // A null table list turns this filter off, so every slice index of both ids is compared.
+        // The all-tables path passes null and relies on this. Slice indexes come from
         // structRepositoryService by id, not from the live databases.
-        if (sameTables.size() > 0) {
+        if (sameTables != null) {
             sourceSliceIndices = sourceSliceIndices.stream().filter(t -> sameTables.contains(t.getTable()))
                     .collect(Collectors.toList());
             targetSliceIndices = targetSliceIndices.stream().filter(t -> sameTables.contains(t.getTable()))
@@ -986,7 +988,7 @@ public class DatabaseCompareService {
                 }
             }
             mergeNum = s1.size() + s2.size() - commonNum;
-            return mergeNum;
+            return mergeNum == 0 ? 1 : commonNum / mergeNum;
         } else {
             return 0;
         }
@@ -1287,16 +1289,16 @@ public class DatabaseCompareService {
                 dataRow.createCell(index++).setCellValue(souce.getString("tableName"));
                 dataRow.createCell(index++).setCellValue(souce.getString("columnName"));
                 dataRow.createCell(index++).setCellValue(souce.getString("indexName"));
-                dataRow.createCell(index++).setCellValue(souce.getString("indexType"));
                 dataRow.createCell(index++).setCellValue(souce.getString("seqInIndex"));
+                dataRow.createCell(index++).setCellValue(souce.getString("indexType"));
             }
             if (target != null) {
                 int index = 5;
                 dataRow.createCell(index++).setCellValue(target.getString("tableName"));
                 dataRow.createCell(index++).setCellValue(target.getString("columnName"));
                 dataRow.createCell(index++).setCellValue(target.getString("indexName"));
-                dataRow.createCell(index++).setCellValue(target.getString("indexType"));
                 dataRow.createCell(index++).setCellValue(target.getString("seqInIndex"));
+                dataRow.createCell(index++).setCellValue(target.getString("indexType"));
             }
         }
 
