@@ -60,6 +60,7 @@ public class MyWebSocket implements ApplicationContextAware {
     @OnClose
     public void onClose() {
         webSocketSet.remove(this);  //从set中删除
+        SESSION_POOL.values().removeIf(this::equals);
         subOnlineCount();           //在线数减1
         System.out.println("有一连接关闭！当前在线人数为" + getOnlineCount());
     }
@@ -105,6 +106,7 @@ public class MyWebSocket implements ApplicationContextAware {
         try {
             item.sendMessage(JSONObject.toJSONString(msg));
         } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

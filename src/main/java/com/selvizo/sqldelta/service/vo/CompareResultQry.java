@@ -12,7 +12,7 @@ import io.swagger.annotations.ApiModelProperty;
  * settings, and the diffs. Tables use TableDiff, while columns, indexes and slice indexes use the
  * Qry forms. All nine fields take part in equals and hashCode.
  */
-@ApiModel("比较结果 CompareResult")
+@ApiModel("比较结果 CompareResultQry")
 public class CompareResultQry {
     @ApiModelProperty("比对ID")
     private String conditionId;

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 @Data
-@ApiModel("索引差异 IndexDiff")
+@ApiModel("索引差异 IndexDiffQry")
 public class IndexDiffQry {
 	/**
 	 * 多的索引

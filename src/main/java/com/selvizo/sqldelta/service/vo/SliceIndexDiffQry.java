@@ -14,7 +14,7 @@ import java.util.Map;
  * results.
  */
 @Data
-@ApiModel("切片索引差异 SliceIndexDiff")
+@ApiModel("切片索引差异 SliceIndexDiffQry")
 public class SliceIndexDiffQry {
 	/**
 	 * 多的索引
