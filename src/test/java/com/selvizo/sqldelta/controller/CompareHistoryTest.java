@@ -85,8 +85,7 @@ class CompareHistoryTest extends ApiTestBase {
     @Test
     void workbookHoldsFourSheetsWithEachSideUnderItsHeaders() throws Exception {
         String conditionId = compareAll("mysql", "index", "sliceIndex").getString("conditionId");
-        byte[] body = JSONObject.toJSONString(new JSONObject().fluentPut("id", conditionId)).getBytes();
-        byte[] xlsx = send("GET", API + "outputCompare", "application/json", body).body();
+        byte[] xlsx = send("GET", API + "outputCompare?id=" + conditionId, "application/json", new byte[0]).body();
         byte[] xlsxV2 = Base64.getDecoder().decode(post(API + "outputCompareV2", new JSONObject().fluentPut("id", conditionId))
             .getString("resultData"));
 
@@ -97,8 +96,8 @@ class CompareHistoryTest extends ApiTestBase {
                 assertEquals(List.of("表名称|索引名称|类型|是否禁用|表名称|索引名称|类型|是否禁用",
                     "users|si_a|hash|false", "||||users|si_b|hash|false"), rows(workbook.getSheet("切片索引差异")));
                 List<String> indexRows = rows(workbook.getSheet("索引差异"));
-                assertEquals("users|name|idx_name|NORMAL|", indexRows.get(1));
-                assertEquals("|||||users|phone|idx_phone|NORMAL|", indexRows.get(2));
+                assertEquals("users|name|idx_name|1|NORMAL", indexRows.get(1));
+                assertEquals("|||||users|phone|idx_phone|1|NORMAL", indexRows.get(2));
             }
         }
     }

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.selvizo.sqldelta.ApiTestBase;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -84,5 +85,20 @@ class DataBaseCompareControllerTest extends ApiTestBase {
         assertEquals(List.of("old_log"), result.getJSONObject("tableDiff").getJSONArray("lessTables").toJavaList(String.class));
         assertEquals(List.of("users"), List.copyOf(result.getJSONObject("columnDiff").getJSONObject("moreTableColumns").keySet()));
         assertNull(result.get("indexDiff"));
+
+        // No selected table is in both databases, so no slice index is compared.
+        postMultipart(API + "importSliceIndex", Map.of("datasourceId", sourceId), sliceIndexFile("si_a"));
+        compare = compare(sourceId, targetId, "sliceIndex").fluentPut("isSelectAll", false).fluentPut("tables", List.of("old_log"));
+        JSONObject slices = post(API + "compare", compare, "X-Auth-Token", "t").getJSONObject("resultData").getJSONObject("sliceIndexDiff");
+        assertEquals(0, slices.getJSONObject("lessTableIndexes").size());
+    }
+
+    @Test
+    void comparesTheTablesAloneWithoutCompareItems() throws Exception {
+        JSONObject compare = compare(addSetting("mysql", "sqldelta_t_src"), addSetting("mysql", "sqldelta_t_tgt"))
+            .fluentPut("compareItems", null);
+        JSONObject result = post(API + "compare", compare, "X-Auth-Token", "t").getJSONObject("resultData");
+        assertEquals(List.of("new_log"), result.getJSONObject("tableDiff").getJSONArray("moreTables").toJavaList(String.class));
+        assertNull(result.get("columnDiff"));
     }
 }

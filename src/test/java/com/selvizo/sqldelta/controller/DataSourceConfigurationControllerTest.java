@@ -62,6 +62,16 @@ class DataSourceConfigurationControllerTest extends ApiTestBase {
         assertEquals("0", postMultipart(API + "updateSettingV2", updateFields, sliceIndexFile("si_b", "si_c")).getString("code"));
         assertEquals("v2b", post(API + "getDBSetting?id=" + id, new JSONObject()).getJSONObject("resultData").getString("name"));
         assertEquals(List.of("si_b", "si_c", "si_o"), sliceIndexes(id));
+        String unknownId = "unknown_" + System.nanoTime();
+        updateFields.put("id", unknownId);
+        assertEquals("修改失败", postMultipart(API + "updateSettingV2", updateFields, sliceIndexFile("si_d")).getString("msg"));
+        assertEquals(List.of(), sliceIndexes(unknownId));
+
+        // The second entry repeats the first one's id: the import fails and the old set stays.
+        String repeatedId = "{\"list\":[{\"id\":\"r1\",\"table\":\"users\",\"index\":\"si_x\"},"
+            + "{\"id\":\"r1\",\"table\":\"users\",\"index\":\"si_y\"}]}";
+        assertEquals("-1", postMultipart(API + "importSliceIndex", Map.of("datasourceId", id), repeatedId).getString("code"));
+        assertEquals(List.of("si_b", "si_c", "si_o"), sliceIndexes(id));
 
         assertEquals("0", postMultipart(API + "importSliceIndex", Map.of("datasourceId", id), sliceIndexFile()).getString("code"));
         assertEquals(List.of("si_o"), sliceIndexes(id));
