@@ -90,6 +90,10 @@ public class DatabaseCompareService {
         // The condition is saved first so its id exists for saveResult and for the final progress
         // message.
         String conditionId = compareRepositoryService.saveCondition(compare);
+        // Without compare items only the table step runs.
+        if (compare.getCompareItems() == null) {
+            compare.setCompareItems(new ArrayList<>());
+        }
         CompareResult compareResult;
         // 判断是否选择的是全部的表
         if (compare.getIsSelectAll()) {
@@ -609,13 +613,13 @@ public class DatabaseCompareService {
         compareResult.setTableDiff(getTableCompareResult(sourceTableList, targetTableList, listSame, authToken));
         // Each optional step runs only when its key appears in compareItems. The table step always
         // runs.
-        if (!CollectionUtils.isEmpty(compare.getCompareItems()) && compare.getCompareItems().contains("column")) {
+        if (compare.getCompareItems().contains("column")) {
             compareResult.setColumnDiff(getColumnCompareResult(sourceQuery, targetQuery, listSame, authToken));
         }
-        if (!CollectionUtils.isEmpty(compare.getCompareItems()) && compare.getCompareItems().contains("index")) {
+        if (compare.getCompareItems().contains("index")) {
             compareResult.setIndexDiff(getIndexCompareResult(sourceQuery, targetQuery, listSame, authToken));
         }
-        if (!CollectionUtils.isEmpty(compare.getCompareItems()) && compare.getCompareItems().contains("sliceIndex")) {
+        if (compare.getCompareItems().contains("sliceIndex")) {
             // A null list makes getSliceIndexCompareResult skip its table filter, so all slice
             // indexes of both ids are compared.
             compareResult.setSliceIndexDiff(getSliceIndexCompareResult(compare.getSourceId(), compare.getTargetId(), null, authToken));
@@ -673,13 +677,13 @@ public class DatabaseCompareService {
 
         // 生成表的结构
         compareResult.setTableDiff(getTableCompareResult(sourcePartTableList, targetPartTableList, listSame, authToken));
-        if (!CollectionUtils.isEmpty(compare.getCompareItems()) && compare.getCompareItems().contains("column")) {
+        if (compare.getCompareItems().contains("column")) {
             compareResult.setColumnDiff(getColumnCompareResult(sourceQuery, targetQuery, listSame, authToken));
         }
-        if (!CollectionUtils.isEmpty(compare.getCompareItems()) && compare.getCompareItems().contains("index")) {
+        if (compare.getCompareItems().contains("index")) {
             compareResult.setIndexDiff(getIndexCompareResult(sourceQuery, targetQuery, listSame, authToken));
         }
-        if (!CollectionUtils.isEmpty(compare.getCompareItems()) && compare.getCompareItems().contains("sliceIndex")) {
+        if (compare.getCompareItems().contains("sliceIndex")) {
             compareResult.setSliceIndexDiff(
                     getSliceIndexCompareResult(compare.getSourceId(), compare.getTargetId(), listSame, authToken));
         }
