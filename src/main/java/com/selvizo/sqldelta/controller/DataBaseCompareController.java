@@ -4,13 +4,13 @@ import cn.smallbun.screw.core.metadata.Table;
 import cn.smallbun.screw.core.query.DatabaseQuery;
 
 import com.alibaba.fastjson.JSONObject;
-import com.baomidou.mybatisplus.core.conditions.Wrapper;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.selvizo.sqldelta.common.result.ResultVO;
 import com.selvizo.sqldelta.mapper.ResultDataConditionMapper;
 import com.selvizo.sqldelta.mapper.ResultDataMapper;
 import com.selvizo.sqldelta.model.Compare;
 import com.selvizo.sqldelta.model.DataBaseSetting;
+import com.selvizo.sqldelta.model.ResultData;
 import com.selvizo.sqldelta.model.ResultDataCondition;
 import com.selvizo.sqldelta.service.DataBaseSettingService;
 import com.selvizo.sqldelta.service.DatabaseCompareService;
@@ -152,8 +152,8 @@ public class DataBaseCompareController {
         // Deletes the condition row first, then its result rows by condition_id. The count
         // returned is their sum, e.g. 1 condition plus 12 rows gives 13.
         int i = resultDataConditionMapper.deleteById(resultDataCondition.getId());
-        Wrapper wrapper = new QueryWrapper();
-        ((QueryWrapper) wrapper).eq("condition_id", resultDataCondition.getId());
+        QueryWrapper<ResultData> wrapper = new QueryWrapper<>();
+        wrapper.eq("condition_id", resultDataCondition.getId());
         int j = resultDataMapper.delete(wrapper);
 
         return ResultVO.success(i+j);

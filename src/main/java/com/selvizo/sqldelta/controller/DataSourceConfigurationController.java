@@ -90,7 +90,7 @@ public class DataSourceConfigurationController {
     public ResultVO<String> addSettingWithFile(HttpServletRequest request) throws Exception {
         DataBaseSetting dataBaseSetting = new DataBaseSetting();
         MultipartHttpServletRequest params = (MultipartHttpServletRequest)request;
-        List<MultipartFile> files = ((MultipartHttpServletRequest) request).getFiles("file");
+        List<MultipartFile> files = params.getFiles("file");
         dataBaseSetting.setDbType(params.getParameter("dbType"));
         dataBaseSetting.setName(params.getParameter("name"));
         dataBaseSetting.setHost(params.getParameter("host"));
@@ -129,7 +129,7 @@ public class DataSourceConfigurationController {
     public ResultVO updateSettingV2(HttpServletRequest request) throws Exception {
         DataBaseSetting dataBaseSetting = new DataBaseSetting();
         MultipartHttpServletRequest params = (MultipartHttpServletRequest)request;
-        List<MultipartFile> files = ((MultipartHttpServletRequest) request).getFiles("file");
+        List<MultipartFile> files = params.getFiles("file");
         dataBaseSetting.setId(params.getParameter("id"));
         dataBaseSetting.setDbType(params.getParameter("dbType"));
         dataBaseSetting.setName(params.getParameter("name"));

@@ -106,10 +106,9 @@ public class CompareRepositoryService {
             //新增字段
             Map<String, List<String>> moreTableColumns = columnDiff.getMoreTableColumns();
             Set<String> moreColumnKeys = moreTableColumns.keySet();
-            Iterator moreColumnIter = moreColumnKeys.iterator();
+            Iterator<String> moreColumnIter = moreColumnKeys.iterator();
             while (moreColumnIter.hasNext()) {
-                // The raw Iterator yields Object, so the key is cast back to String.
-                String key = (String)moreColumnIter.next();
+                String key = moreColumnIter.next();
                 List<String> moreColumns = moreTableColumns.get(key);
                 for (String moreColumn : moreColumns) {
                     ResultData resultData = new ResultData();
@@ -125,9 +124,9 @@ public class CompareRepositoryService {
             //减少字段
             Map<String, List<String>> lessTableColumns = columnDiff.getLessTableColumns();
             Set<String> lessColumnKeys = lessTableColumns.keySet();
-            Iterator lessColumnIter = lessColumnKeys.iterator();
+            Iterator<String> lessColumnIter = lessColumnKeys.iterator();
             while (lessColumnIter.hasNext()) {
-                String key = (String)lessColumnIter.next();
+                String key = lessColumnIter.next();
                 List<String> lessColumns = lessTableColumns.get(key);
                 for (String lessColumn : lessColumns) {
                     ResultData resultData = new ResultData();
@@ -146,9 +145,9 @@ public class CompareRepositoryService {
             //新增索引
             Map<String, List<String>> moreTableIndexes = indexDiff.getMoreTableIndexes();
             Set<String> moreIndexKeys = moreTableIndexes.keySet();
-            Iterator moreIndexIter = moreIndexKeys.iterator();
+            Iterator<String> moreIndexIter = moreIndexKeys.iterator();
             while (moreIndexIter.hasNext()) {
-                String key = (String)moreIndexIter.next();
+                String key = moreIndexIter.next();
                 List<String> moreTableIndexList = moreTableIndexes.get(key);
                 for (String index : moreTableIndexList) {
                     ResultData resultData = new ResultData();
@@ -164,9 +163,9 @@ public class CompareRepositoryService {
             //减少索引
             Map<String, List<String>> lessTableIndexes = indexDiff.getLessTableIndexes();
             Set<String> lessIndexKeys = lessTableIndexes.keySet();
-            Iterator lessIndexIter = lessIndexKeys.iterator();
+            Iterator<String> lessIndexIter = lessIndexKeys.iterator();
             while (lessIndexIter.hasNext()) {
-                String key = (String)lessIndexIter.next();
+                String key = lessIndexIter.next();
                 List<String> lessTableIndexList = lessTableIndexes.get(key);
                 for (String index : lessTableIndexList) {
                     ResultData resultData = new ResultData();
@@ -185,9 +184,9 @@ public class CompareRepositoryService {
             //新增切片索引
             Map<String, List<String>> moreTableSliceIndexes = sliceIndexDiff.getMoreTableIndexes();
             Set<String> moreSliceIndexKeys = moreTableSliceIndexes.keySet();
-            Iterator moreSliceIndexIter = moreSliceIndexKeys.iterator();
+            Iterator<String> moreSliceIndexIter = moreSliceIndexKeys.iterator();
             while (moreSliceIndexIter.hasNext()) {
-                String key = (String)moreSliceIndexIter.next();
+                String key = moreSliceIndexIter.next();
                 List<String> moreTableSliceIndexeList = moreTableSliceIndexes.get(key);
                 for (String moreSliceIndex : moreTableSliceIndexeList) {
                     ResultData resultData = new ResultData();
@@ -203,9 +202,9 @@ public class CompareRepositoryService {
             //减少切片索引
             Map<String, List<String>> lessTableSliceIndexes = sliceIndexDiff.getLessTableIndexes();
             Set<String> lessSliceIndexKeys = lessTableSliceIndexes.keySet();
-            Iterator lessSliceIndexIter = lessSliceIndexKeys.iterator();
+            Iterator<String> lessSliceIndexIter = lessSliceIndexKeys.iterator();
             while (lessSliceIndexIter.hasNext()) {
-                String key = (String)lessSliceIndexIter.next();
+                String key = lessSliceIndexIter.next();
                 List<String> lessTableSliceIndexeList = lessTableSliceIndexes.get(key);
                 for (String lessSliceIndex : lessTableSliceIndexeList) {
                     ResultData resultData = new ResultData();

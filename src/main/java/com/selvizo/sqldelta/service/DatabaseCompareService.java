@@ -195,13 +195,13 @@ public class DatabaseCompareService {
         columnDiff.setLessTableColumns(lessTableColumns);
 
         List<DatabseObjectCompareDiffResult> databseColumnCompareDiffResults = new ArrayList<>();
-        Iterator iterator = moreTableColumns.keySet().iterator();
+        Iterator<String> iterator = moreTableColumns.keySet().iterator();
 
         // Records every table seen on the "more" side, so the later pass over "less" tables emits
         // only tables with no target-side entries.
         List<String> sameTableNameList = new ArrayList<>();
         while (iterator.hasNext()) {
-            String tableName = (String) iterator.next();
+            String tableName = iterator.next();
             sameTableNameList.add(tableName);
             if (lessTableColumns.containsKey(tableName)) {
                 List<JSONObject> lessJsonObjectList = lessTableColumns.get(tableName);
@@ -296,9 +296,9 @@ public class DatabaseCompareService {
 
         // Emits tables whose column differences exist only on the source side. Tables already
         // handled in the loop above are skipped.
-        Iterator restIterator = lessTableColumns.keySet().iterator();
+        Iterator<String> restIterator = lessTableColumns.keySet().iterator();
         while (restIterator.hasNext()) {
-            String tableName = (String) restIterator.next();
+            String tableName = restIterator.next();
             if (sameTableNameList.contains(tableName)) {
                 continue;
             }
@@ -355,11 +355,11 @@ public class DatabaseCompareService {
         indexDiff.setLessTableIndexes(lessTableIndexes);
 
         List<DatabseObjectCompareDiffResult> databseIndexCompareDiffResults = new ArrayList<>();
-        Iterator indexIterator = moreTableIndexes.keySet().iterator();
+        Iterator<String> indexIterator = moreTableIndexes.keySet().iterator();
 
         List<String> sameIndexTableNameList = new ArrayList<>();
         while (indexIterator.hasNext()) {
-            String tableName = (String) indexIterator.next();
+            String tableName = indexIterator.next();
             sameIndexTableNameList.add(tableName);
             if (lessTableIndexes.containsKey(tableName)) {
                 List<JSONObject> lessJsonObjectList = lessTableIndexes.get(tableName);
@@ -420,9 +420,9 @@ public class DatabaseCompareService {
 
 
         // Emits tables whose index differences exist only on the source side.
-        Iterator restIndexIterator = lessTableIndexes.keySet().iterator();
+        Iterator<String> restIndexIterator = lessTableIndexes.keySet().iterator();
         while (restIndexIterator.hasNext()) {
-            String tableName = (String) restIndexIterator.next();
+            String tableName = restIndexIterator.next();
             if (sameIndexTableNameList.contains(tableName)) {
                 continue;
             }
@@ -480,11 +480,11 @@ public class DatabaseCompareService {
         sliceIndexDiff.setLessTableIndexes(lessTableSliceIndexes);
 
         List<DatabseObjectCompareDiffResult> databseSliceIndexCompareDiffResults = new ArrayList<>();
-        Iterator scliceIndexIterator = moreTableSliceIndexes.keySet().iterator();
+        Iterator<String> scliceIndexIterator = moreTableSliceIndexes.keySet().iterator();
 
         List<String> sameSliceIndexTableNameList = new ArrayList<>();
         while (scliceIndexIterator.hasNext()) {
-            String tableName = (String) scliceIndexIterator.next();
+            String tableName = scliceIndexIterator.next();
             sameSliceIndexTableNameList.add(tableName);
             if (lessTableSliceIndexes.containsKey(tableName)) {
                 List<JSONObject> lessJsonObjectList = lessTableSliceIndexes.get(tableName);
@@ -544,9 +544,9 @@ public class DatabaseCompareService {
         }
 
         // Emits tables whose slice-index differences exist only on the source side.
-        Iterator restSliceIndexIterator = lessTableSliceIndexes.keySet().iterator();
+        Iterator<String> restSliceIndexIterator = lessTableSliceIndexes.keySet().iterator();
         while (restSliceIndexIterator.hasNext()) {
-            String tableName = (String) restSliceIndexIterator.next();
+            String tableName = restSliceIndexIterator.next();
             if (sameSliceIndexTableNameList.contains(tableName)) {
                 continue;
             }
@@ -1033,7 +1033,7 @@ public class DatabaseCompareService {
             unionFilled = true;
         }
 
-        return ((double) intersectionSet.size()) / ((double) unionSet.size());
+        return (double) intersectionSet.size() / unionSet.size();
     }
 
     /**

@@ -27,7 +27,7 @@ public class BatchDBSettingId {
         if (o == this) return true;
         if (!(o instanceof BatchDBSettingId)) return false;
         final BatchDBSettingId other = (BatchDBSettingId)o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$ids = this.getIds();
         final Object other$ids = other.getIds();
         if (this$ids == null ? other$ids != null : !this$ids.equals(other$ids)) return false;

@@ -41,7 +41,7 @@ public class ColumnDiff {
         final ColumnDiff other = (ColumnDiff)o;
         // The check runs on the other object, so a subclass that overrides canEqual is never equal
         // to a plain ColumnDiff, in either direction.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$moreTableColumns = this.getMoreTableColumns();
         final Object other$moreTableColumns = other.getMoreTableColumns();
         if (this$moreTableColumns == null ? other$moreTableColumns != null : !this$moreTableColumns.equals(other$moreTableColumns))

@@ -50,7 +50,7 @@ public class ColumnDiffQry {
         if (o == this) return true;
         if (!(o instanceof ColumnDiffQry)) return false;
         final ColumnDiffQry other = (ColumnDiffQry)o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$moreTableColumns = this.getMoreTableColumns();
         final Object other$moreTableColumns = other.getMoreTableColumns();
         // JSONObject values are compared by their own equals, so a column matches only when every

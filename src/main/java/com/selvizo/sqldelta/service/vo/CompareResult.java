@@ -57,7 +57,7 @@ public class CompareResult {
         final CompareResult other = (CompareResult)o;
         // The check runs on the other object, so equality stays symmetric when either side is a
         // subclass with its own canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$tableDiff = this.getTableDiff();
         final Object other$tableDiff = other.getTableDiff();
         // Nested diffs compare through their own equals. ColumnDiff and IndexDiff compare map

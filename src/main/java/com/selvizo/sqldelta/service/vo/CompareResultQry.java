@@ -116,7 +116,7 @@ public class CompareResultQry {
         final CompareResultQry other = (CompareResultQry)o;
         // The check runs on the other object, so a subclass that overrides canEqual is never equal
         // to a plain CompareResultQry.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$conditionId = this.getConditionId();
         final Object other$conditionId = other.getConditionId();
         if (this$conditionId == null ? other$conditionId != null : !this$conditionId.equals(other$conditionId))

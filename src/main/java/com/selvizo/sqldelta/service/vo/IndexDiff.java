@@ -44,7 +44,7 @@ public class IndexDiff {
         final IndexDiff other = (IndexDiff)o;
         // The check runs on the other object, so equality stays symmetric if a subclass overrides
         // canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$moreTableIndexes = this.getMoreTableIndexes();
         final Object other$moreTableIndexes = other.getMoreTableIndexes();
         if (this$moreTableIndexes == null ? other$moreTableIndexes != null : !this$moreTableIndexes.equals(other$moreTableIndexes))
