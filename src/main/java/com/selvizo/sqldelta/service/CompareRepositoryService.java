@@ -47,7 +47,6 @@ public class CompareRepositoryService {
 
         resultDataCondition.setConditionContent(JSON.toJSONString(compare));
 
-        long time = System.currentTimeMillis();
         Date date = new Date();
         // Stored as formatted text in the JVM default time zone, not as a timestamp.
         String localtime = dateFormat.format(date.toInstant());//本地时间

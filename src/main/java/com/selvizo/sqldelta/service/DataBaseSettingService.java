@@ -22,16 +22,13 @@ public class DataBaseSettingService {
      * dataBaseSetting must be non-null. Only its dbType and name are passed to the query.
      */
     public List<DataBaseSetting> selectAll(DataBaseSetting dataBaseSetting) {
-        List<DataBaseSetting> dataBaseSettingList = dataBaseSettingQueryMapper
+        return dataBaseSettingQueryMapper
             .findAll(dataBaseSetting.getDbType(), dataBaseSetting.getName());
-
-        return dataBaseSettingList;
     }
 
     public DataBaseSetting selectOne(String id) {
         // Returns null when the id is not found.
-        DataBaseSetting dataBaseSettingList = dao.findOne(id);
-        return dataBaseSettingList;
+        return dao.findOne(id);
     }
 
     public String addDbSetting(DataBaseSetting dataBaseSetting) {

@@ -697,12 +697,10 @@ public class DatabaseCompareService {
 
         // "more" tables exist only in the target and "less" tables only in the source. Both lists
         // are copies, so the inputs are not modified.
-        List<String> listTemp1 = new ArrayList<>(targetTableList);
-        listTemp1.removeAll(listSame);
-        List<String> moreTables = listTemp1;
-        List<String> listTemp2 = new ArrayList<>(sourceTableList);
-        listTemp2.removeAll(listSame);
-        List<String> lessTables = listTemp2;
+        List<String> moreTables = new ArrayList<>(targetTableList);
+        moreTables.removeAll(listSame);
+        List<String> lessTables = new ArrayList<>(sourceTableList);
+        lessTables.removeAll(listSame);
         TableDiff tableDiff = new TableDiff();
         tableDiff.setMoreTables(moreTables);
         tableDiff.setLessTables(lessTables);
@@ -750,25 +748,23 @@ public class DatabaseCompareService {
 
         // removeAll works on a copy so the input lists stay intact. It removes every occurrence,
         // so duplicate strings disappear together.
-        List<String> listTemp1 = new ArrayList<>(targetTableColumnList);
-        listTemp1.removeAll(listSame);
-        List<String> moreTableColumns = listTemp1;
+        List<String> moreColumns = new ArrayList<>(targetTableColumnList);
+        moreColumns.removeAll(listSame);
         // Grouped by table name. The map size is the number of tables with differing columns, and
         // that is the figure the progress message reports.
-        Map<String, List<String>> map1 = moreTableColumns.stream().collect(
+        Map<String, List<String>> moreTableColumns = moreColumns.stream().collect(
                 Collectors.groupingBy(t -> JSONObject.parseObject(t).getString("tableName")));
 
-        List<String> listTemp2 = new ArrayList<>(sourceTableColumnList);
-        listTemp2.removeAll(listSame);
-        List<String> lessTableColumns = listTemp2;
-        Map<String, List<String>> map2 = lessTableColumns.stream().collect(
+        List<String> lessColumns = new ArrayList<>(sourceTableColumnList);
+        lessColumns.removeAll(listSame);
+        Map<String, List<String>> lessTableColumns = lessColumns.stream().collect(
                 Collectors.groupingBy(t -> JSONObject.parseObject(t).getString("tableName")));
 
         ColumnDiff columnDiff = new ColumnDiff();
-        columnDiff.setMoreTableColumns(map1);
-        columnDiff.setLessTableColumns(map2);
-        sendInfo(authToken, new MessageInfo("2", "2", "0", "目标库比原库多:" + map1.size() + "个字段"));
-        sendInfo(authToken, new MessageInfo("2", "2", "0", "原库比目标库多:" + map2.size() + "个字段"));
+        columnDiff.setMoreTableColumns(moreTableColumns);
+        columnDiff.setLessTableColumns(lessTableColumns);
+        sendInfo(authToken, new MessageInfo("2", "2", "0", "目标库比原库多:" + moreTableColumns.size() + "个字段"));
+        sendInfo(authToken, new MessageInfo("2", "2", "0", "原库比目标库多:" + lessTableColumns.size() + "个字段"));
         sendInfo(authToken, new MessageInfo("1", "2", "1", "结束"));
         return columnDiff;
     }
@@ -802,22 +798,20 @@ public class DatabaseCompareService {
                 listSame.add(a);
         });
 
-        List<String> listTemp1 = new ArrayList<>(targetTableIndexList);
-        listTemp1.removeAll(listSame);
-        List<String> moreTableIndexes = listTemp1;
-        Map<String, List<String>> map1 = moreTableIndexes.stream().collect(
+        List<String> moreIndexes = new ArrayList<>(targetTableIndexList);
+        moreIndexes.removeAll(listSame);
+        Map<String, List<String>> moreTableIndexes = moreIndexes.stream().collect(
                 Collectors.groupingBy(t -> JSONObject.parseObject(t).getString("tableName")));
 
-        List<String> listTemp2 = new ArrayList<>(sourceTableIndexList);
-        listTemp2.removeAll(listSame);
-        List<String> lessTableIndexes = listTemp2;
-        Map<String, List<String>> map2 = lessTableIndexes.stream().collect(
+        List<String> lessIndexes = new ArrayList<>(sourceTableIndexList);
+        lessIndexes.removeAll(listSame);
+        Map<String, List<String>> lessTableIndexes = lessIndexes.stream().collect(
                 Collectors.groupingBy(t -> JSONObject.parseObject(t).getString("tableName")));
         IndexDiff indexDiff = new IndexDiff();
-        indexDiff.setMoreTableIndexes(map1);
-        indexDiff.setLessTableIndexes(map2);
-        sendInfo(authToken, new MessageInfo("2", "3", "0", "目标库比原库多:" + map1.size() + "个索引"));
-        sendInfo(authToken, new MessageInfo("2", "3", "0", "原库比目标库多:" + map2.size() + "个索引"));
+        indexDiff.setMoreTableIndexes(moreTableIndexes);
+        indexDiff.setLessTableIndexes(lessTableIndexes);
+        sendInfo(authToken, new MessageInfo("2", "3", "0", "目标库比原库多:" + moreTableIndexes.size() + "个索引"));
+        sendInfo(authToken, new MessageInfo("2", "3", "0", "原库比目标库多:" + lessTableIndexes.size() + "个索引"));
         sendInfo(authToken, new MessageInfo("1", "3", "1", "结束"));
         return indexDiff;
     }
@@ -860,25 +854,23 @@ public class DatabaseCompareService {
                 listSame.add(a);
         });
 
-        List<String> listTemp1 = new ArrayList<>(targetSliceIndexList);
-        listTemp1.removeAll(listSame);
-        List<String> moreTableColumns = listTemp1;
-        Map<String, List<String>> map1 = moreTableColumns.stream().collect(
+        List<String> moreSliceIndexes = new ArrayList<>(targetSliceIndexList);
+        moreSliceIndexes.removeAll(listSame);
+        Map<String, List<String>> moreTableSliceIndexes = moreSliceIndexes.stream().collect(
                 Collectors.groupingBy(t -> JSONObject.parseObject(t).getString("tableName")));
 
-        List<String> listTemp2 = new ArrayList<>(sourceSliceIndexList);
-        listTemp2.removeAll(listSame);
-        List<String> lessTableColumns = listTemp2;
-        Map<String, List<String>> map2 = lessTableColumns.stream().collect(
+        List<String> lessSliceIndexes = new ArrayList<>(sourceSliceIndexList);
+        lessSliceIndexes.removeAll(listSame);
+        Map<String, List<String>> lessTableSliceIndexes = lessSliceIndexes.stream().collect(
                 Collectors.groupingBy(t -> JSONObject.parseObject(t).getString("tableName")));
 
-        SliceIndexDiff sliceIndex = new SliceIndexDiff();
-        sliceIndex.setMoreTableIndexes(map1);
-        sliceIndex.setLessTableIndexes(map2);
-        sendInfo(authToken, new MessageInfo("2", "4", "0", "目标库比原库多:" + map1.size() + "个切片索引"));
-        sendInfo(authToken, new MessageInfo("2", "4", "0", "原库比目标库多:" + map2.size() + "个切片索引"));
+        SliceIndexDiff sliceIndexDiff = new SliceIndexDiff();
+        sliceIndexDiff.setMoreTableIndexes(moreTableSliceIndexes);
+        sliceIndexDiff.setLessTableIndexes(lessTableSliceIndexes);
+        sendInfo(authToken, new MessageInfo("2", "4", "0", "目标库比原库多:" + moreTableSliceIndexes.size() + "个切片索引"));
+        sendInfo(authToken, new MessageInfo("2", "4", "0", "原库比目标库多:" + lessTableSliceIndexes.size() + "个切片索引"));
         sendInfo(authToken, new MessageInfo("1", "4", "1", "结束"));
-        return sliceIndex;
+        return sliceIndexDiff;
     }
 
     /**
@@ -913,10 +905,6 @@ public class DatabaseCompareService {
         HikariConfig hikariConfig = DatabaseUtils.getHikariConfig(dataBaseSetting);
 
         // 生成配置
-        hikariConfig.setDriverClassName(hikariConfig.getDriverClassName());
-        hikariConfig.setJdbcUrl(hikariConfig.getJdbcUrl());
-        hikariConfig.setUsername(hikariConfig.getUsername());
-        hikariConfig.setPassword(hikariConfig.getPassword());
         // A MySQL Connector/J property that makes the driver read metadata through
         // INFORMATION_SCHEMA.
         hikariConfig.addDataSourceProperty("useInformationSchema", "true");

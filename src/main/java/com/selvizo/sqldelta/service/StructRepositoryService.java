@@ -47,7 +47,6 @@ public class StructRepositoryService {
     }
 
     public List<SliceIndex> getSliceIndexBySourceId(String sourceId){
-        List<SliceIndex> list = dao.findAll(sourceId);
-        return list;
+        return dao.findAll(sourceId);
     }
 }
