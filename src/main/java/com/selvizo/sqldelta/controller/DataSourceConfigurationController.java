@@ -4,6 +4,7 @@ import cn.smallbun.screw.core.util.StringUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selvizo.sqldelta.common.result.ResultVO;
+import com.selvizo.sqldelta.constants.ClientConst;
 import com.selvizo.sqldelta.model.DataBaseSetting;
 import com.selvizo.sqldelta.service.DataBaseSettingService;
 import com.selvizo.sqldelta.service.StructRepositoryService;
@@ -63,9 +64,9 @@ public class DataSourceConfigurationController {
     public ResultVO<JSONObject> testConnect(@RequestBody DataBaseSetting dataBaseSetting) {
         DatabaseUtils.getDatabaseQuery(dataBaseSetting);
         if (StringUtils.isBlank(dataBaseSetting.getId())) {
-            dataBaseSetting.setConnectEnable("1");
+            dataBaseSetting.setConnectEnable(ClientConst.CONNECT_ENABLED);
         } else {
-            dataBaseSetting.setConnectEnable("1");
+            dataBaseSetting.setConnectEnable(ClientConst.CONNECT_ENABLED);
             dataBaseSettingService.updateDbSettingEnable(dataBaseSetting);
         }
         return ResultVO.success(JSONObject.parseObject("{\"connectStatus\":\"1\",\"connectionMsg\":\"连接成功\"}"));
@@ -78,7 +79,7 @@ public class DataSourceConfigurationController {
     public ResultVO<String> addSetting(@RequestBody DataBaseSetting dataBaseSetting) {
 
         if (StringUtils.isBlank(dataBaseSetting.getConnectEnable())) {
-            dataBaseSetting.setConnectEnable("0");
+            dataBaseSetting.setConnectEnable(ClientConst.CONNECT_DISENABLED);
         }
         dataBaseSettingService.addDbSetting(dataBaseSetting);
         return ResultVO.success(dataBaseSetting.getId());

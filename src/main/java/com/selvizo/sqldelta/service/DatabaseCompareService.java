@@ -14,6 +14,7 @@ import cn.smallbun.screw.core.query.DatabaseQuery;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.selvizo.sqldelta.common.result.ResultVO;
+import com.selvizo.sqldelta.constants.ClientConst;
 import com.selvizo.sqldelta.controller.MyWebSocket;
 import com.selvizo.sqldelta.mapper.ResultDataMapper;
 import com.selvizo.sqldelta.model.Compare;
@@ -110,7 +111,7 @@ public class DatabaseCompareService {
             status = String.valueOf(compare.getCompareItems().size()+1);
         }
         // 返回总共的长度
-        sendInfo(authToken, new MessageInfo("2", status, "1",conditionId));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, status, ClientConst.MSG_STATUS_1, conditionId));
         return ResultVO.success(compareResult);
     }
 
@@ -583,21 +584,23 @@ public class DatabaseCompareService {
         // 连接数据库
         DataBaseSetting sourceDataBaseSetting = dataBaseSettingService.selectOne(compare.getSourceId());
         DatabaseQuery sourceQuery = DatabaseUtils.getDatabaseQuery(sourceDataBaseSetting);
-        sendInfo(authToken, new MessageInfo("2", "1", "0", "源数据库装载成功"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_1, ClientConst.MSG_STATUS_0, "源数据库装载成功"));
 
         DataBaseSetting targetDataBaseSetting = dataBaseSettingService.selectOne(compare.getTargetId());
         DatabaseQuery targetQuery = DatabaseUtils.getDatabaseQuery(targetDataBaseSetting);
-        sendInfo(authToken, new MessageInfo("2", "1", "0", "目标数据库装载成功"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_1, ClientConst.MSG_STATUS_0, "目标数据库装载成功"));
 
         // 获取源数据库的表
         List<? extends Table> sourceTables = sourceQuery.getTables();
         List<String> sourceTableList = sourceTables.stream().map(t -> t.getTableName()).collect(Collectors.toList());
-        sendInfo(authToken, new MessageInfo("2", "1", "0", "源数据库检索到:" + sourceTables.size() + "个表"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_1, ClientConst.MSG_STATUS_0,
+                "源数据库检索到:" + sourceTables.size() + "个表"));
 
         // 获取目标数据库的表
         List<? extends Table> targetTables = targetQuery.getTables();
         List<String> targetTableList = targetTables.stream().map(t -> t.getTableName()).collect(Collectors.toList());
-        sendInfo(authToken, new MessageInfo("2", "1", "0", "目标数据库装载成功:" + targetTableList.size() + "个表"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_1, ClientConst.MSG_STATUS_0,
+                "目标数据库装载成功:" + targetTableList.size() + "个表"));
 
         // Tables present in both databases by exact, case-sensitive name. Only these tables reach
         // the column and index steps.
@@ -607,7 +610,8 @@ public class DatabaseCompareService {
                 listSame.add(a);
         });
 
-        sendInfo(authToken, new MessageInfo("2", "1", "0", "两库共有相同表:" + listSame.size() + "个表"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_1, ClientConst.MSG_STATUS_0,
+                "两库共有相同表:" + listSame.size() + "个表"));
 
         // 生成表的结构
         compareResult.setTableDiff(getTableCompareResult(sourceTableList, targetTableList, listSame, authToken));
@@ -637,16 +641,17 @@ public class DatabaseCompareService {
         // 连接数据库
         DataBaseSetting sourceDataBaseSetting = dataBaseSettingService.selectOne(compare.getSourceId());
         DatabaseQuery sourceQuery = DatabaseUtils.getDatabaseQuery(sourceDataBaseSetting);
-        sendInfo(authToken, new MessageInfo("2", "1", "0", "源数据库装载成功"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_1, ClientConst.MSG_STATUS_0, "源数据库装载成功"));
 
         DataBaseSetting targetDataBaseSetting = dataBaseSettingService.selectOne(compare.getTargetId());
         DatabaseQuery targetQuery = DatabaseUtils.getDatabaseQuery(targetDataBaseSetting);
-        sendInfo(authToken, new MessageInfo("2", "1", "0", "目标数据库装载成功"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_1, ClientConst.MSG_STATUS_0, "目标数据库装载成功"));
 
         // 获取源数据库的表
         List<? extends Table> sourceTables = sourceQuery.getTables();
         List<String> sourceTableList = sourceTables.stream().map(t -> t.getTableName()).collect(Collectors.toList());
-        sendInfo(authToken, new MessageInfo("2", "1", "0", "源数据库检索到:" + sourceTables.size() + "个表"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_1, ClientConst.MSG_STATUS_0,
+                "源数据库检索到:" + sourceTables.size() + "个表"));
 
         // Keeps only the selected tables that exist in the source, in the order of the selection.
         // Names must match exactly, case included.
@@ -659,7 +664,8 @@ public class DatabaseCompareService {
         // 获取目标数据库的表
         List<? extends Table> targetTables = targetQuery.getTables();
         List<String> targetTableList = targetTables.stream().map(t -> t.getTableName()).collect(Collectors.toList());
-        sendInfo(authToken, new MessageInfo("2", "1", "0", "目标数据库装载成功:" + targetTableList.size() + "个表"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_1, ClientConst.MSG_STATUS_0,
+                "目标数据库装载成功:" + targetTableList.size() + "个表"));
         List<String> targetPartTableList = new ArrayList<>();
         compare.getTables().stream().forEach(a -> {
             if (targetTableList.contains(a))
@@ -673,7 +679,8 @@ public class DatabaseCompareService {
                 listSame.add(a);
         });
 
-        sendInfo(authToken, new MessageInfo("2", "1", "0", "两库共有相同表:" + listSame.size() + "个表"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_1, ClientConst.MSG_STATUS_0,
+                "两库共有相同表:" + listSame.size() + "个表"));
 
         // 生成表的结构
         compareResult.setTableDiff(getTableCompareResult(sourcePartTableList, targetPartTableList, listSame, authToken));
@@ -693,7 +700,7 @@ public class DatabaseCompareService {
 
     private TableDiff getTableCompareResult(final List<String> sourceTableList, final List<String> targetTableList,
                                             final List<String> listSame, final String authToken) {
-        sendInfo(authToken, new MessageInfo("1", "1", "0", "开始"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_1, ClientConst.MSG_STEP_1, ClientConst.MSG_STATUS_0, "开始"));
 
         // "more" tables exist only in the target and "less" tables only in the source. Both lists
         // are copies, so the inputs are not modified.
@@ -704,9 +711,11 @@ public class DatabaseCompareService {
         TableDiff tableDiff = new TableDiff();
         tableDiff.setMoreTables(moreTables);
         tableDiff.setLessTables(lessTables);
-        sendInfo(authToken, new MessageInfo("2", "1", "0", "目标库比原库多:" + moreTables.size() + "个表"));
-        sendInfo(authToken, new MessageInfo("2", "1", "0", "原库比目标库多:" + lessTables.size() + "个表"));
-        sendInfo(authToken, new MessageInfo("1", "1", "1", "结束"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_1, ClientConst.MSG_STATUS_0,
+                "目标库比原库多:" + moreTables.size() + "个表"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_1, ClientConst.MSG_STATUS_0,
+                "原库比目标库多:" + lessTables.size() + "个表"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_1, ClientConst.MSG_STEP_1, ClientConst.MSG_STATUS_1, "结束"));
         return tableDiff;
     }
 
@@ -716,7 +725,7 @@ public class DatabaseCompareService {
      */
     private ColumnDiff getColumnCompareResult(final DatabaseQuery sourceQuery, final DatabaseQuery targetQuery,
                                               final List<String> sameTables, final String authToken) {
-        sendInfo(authToken, new MessageInfo("1", "2", "0", "开始"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_1, ClientConst.MSG_STEP_2, ClientConst.MSG_STATUS_0, "开始"));
 
         List<? extends Column> sourceColumns = sourceQuery.getTableColumns();
         // Each column becomes a hand-built JSON string, and the comparison is plain string
@@ -763,9 +772,11 @@ public class DatabaseCompareService {
         ColumnDiff columnDiff = new ColumnDiff();
         columnDiff.setMoreTableColumns(moreTableColumns);
         columnDiff.setLessTableColumns(lessTableColumns);
-        sendInfo(authToken, new MessageInfo("2", "2", "0", "目标库比原库多:" + moreTableColumns.size() + "个字段"));
-        sendInfo(authToken, new MessageInfo("2", "2", "0", "原库比目标库多:" + lessTableColumns.size() + "个字段"));
-        sendInfo(authToken, new MessageInfo("1", "2", "1", "结束"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_2, ClientConst.MSG_STATUS_0,
+                "目标库比原库多:" + moreTableColumns.size() + "个字段"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_2, ClientConst.MSG_STATUS_0,
+                "原库比目标库多:" + lessTableColumns.size() + "个字段"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_1, ClientConst.MSG_STEP_2, ClientConst.MSG_STATUS_1, "结束"));
         return columnDiff;
     }
 
@@ -775,7 +786,7 @@ public class DatabaseCompareService {
      */
     private IndexDiff getIndexCompareResult(final DatabaseQuery sourceQuery, final DatabaseQuery targetQuery,
                                             final List<String> sameTables, final String authToken) {
-        sendInfo(authToken, new MessageInfo("1", "3", "0", "开始"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_1, ClientConst.MSG_STEP_3, ClientConst.MSG_STATUS_0, "开始"));
         List<? extends Index> sourceIndexes = sourceQuery.getIndexes();
         // Each Index element becomes one string that includes its column name and its position in
         // the index, and entries are compared by exact string equality.
@@ -810,9 +821,11 @@ public class DatabaseCompareService {
         IndexDiff indexDiff = new IndexDiff();
         indexDiff.setMoreTableIndexes(moreTableIndexes);
         indexDiff.setLessTableIndexes(lessTableIndexes);
-        sendInfo(authToken, new MessageInfo("2", "3", "0", "目标库比原库多:" + moreTableIndexes.size() + "个索引"));
-        sendInfo(authToken, new MessageInfo("2", "3", "0", "原库比目标库多:" + lessTableIndexes.size() + "个索引"));
-        sendInfo(authToken, new MessageInfo("1", "3", "1", "结束"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_3, ClientConst.MSG_STATUS_0,
+                "目标库比原库多:" + moreTableIndexes.size() + "个索引"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_3, ClientConst.MSG_STATUS_0,
+                "原库比目标库多:" + lessTableIndexes.size() + "个索引"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_1, ClientConst.MSG_STEP_3, ClientConst.MSG_STATUS_1, "结束"));
         return indexDiff;
     }
 
@@ -823,7 +836,7 @@ public class DatabaseCompareService {
      */
     private SliceIndexDiff getSliceIndexCompareResult(final String sourceId, final String targetId,
                                                       final List<String> sameTables, final String authToken) {
-        sendInfo(authToken, new MessageInfo("1", "4", "0", "开始"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_1, ClientConst.MSG_STEP_4, ClientConst.MSG_STATUS_0, "开始"));
         List<SliceIndex> sourceSliceIndices = structRepositoryService.getSliceIndexBySourceId(sourceId);
         List<SliceIndex> targetSliceIndices = structRepositoryService.getSliceIndexBySourceId(targetId);
 
@@ -867,9 +880,11 @@ public class DatabaseCompareService {
         SliceIndexDiff sliceIndexDiff = new SliceIndexDiff();
         sliceIndexDiff.setMoreTableIndexes(moreTableSliceIndexes);
         sliceIndexDiff.setLessTableIndexes(lessTableSliceIndexes);
-        sendInfo(authToken, new MessageInfo("2", "4", "0", "目标库比原库多:" + moreTableSliceIndexes.size() + "个切片索引"));
-        sendInfo(authToken, new MessageInfo("2", "4", "0", "原库比目标库多:" + lessTableSliceIndexes.size() + "个切片索引"));
-        sendInfo(authToken, new MessageInfo("1", "4", "1", "结束"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_4, ClientConst.MSG_STATUS_0,
+                "目标库比原库多:" + moreTableSliceIndexes.size() + "个切片索引"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_2, ClientConst.MSG_STEP_4, ClientConst.MSG_STATUS_0,
+                "原库比目标库多:" + lessTableSliceIndexes.size() + "个切片索引"));
+        sendInfo(authToken, new MessageInfo(ClientConst.MSG_TYPE_1, ClientConst.MSG_STEP_4, ClientConst.MSG_STATUS_1, "结束"));
         return sliceIndexDiff;
     }
 
