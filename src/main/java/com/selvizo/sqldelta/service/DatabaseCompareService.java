@@ -165,16 +165,16 @@ public class DatabaseCompareService {
                 .collect(Collectors.groupingBy(ResultData::getTableName));
 
         Map<String, List<JSONObject>> moreTableColumns = new HashMap<>();
-        Iterator<String> moreTableColumnIterable = moreTableColumnEntrys.keySet().iterator();
-        while (moreTableColumnIterable.hasNext()) {
-            String key = moreTableColumnIterable.next();
+        Iterator<String> moreTableColumnIterator = moreTableColumnEntrys.keySet().iterator();
+        while (moreTableColumnIterator.hasNext()) {
+            String key = moreTableColumnIterator.next();
             List<ResultData> resultDatas = moreTableColumnEntrys.get(key);
             List<String> moreColumns = resultDatas.stream().map(t -> t.getContent()).collect(Collectors.toList());
-            List<JSONObject> indexList = new ArrayList<>();
+            List<JSONObject> columnList = new ArrayList<>();
             for (String moreColumn : moreColumns) {
-                indexList.add(JSONObject.parseObject(moreColumn));
+                columnList.add(JSONObject.parseObject(moreColumn));
             }
-            moreTableColumns.put(key, indexList);
+            moreTableColumns.put(key, columnList);
         }
         columnDiff.setMoreTableColumns(moreTableColumns);
 
@@ -182,16 +182,16 @@ public class DatabaseCompareService {
                 .filter(t -> t.getType().equals("column") && t.getSort().equals("less"))
                 .collect(Collectors.groupingBy(ResultData::getTableName));
         Map<String, List<JSONObject>> lessTableColumns = new HashMap<>();
-        Iterator<String> lessTableColumnIterable = lessTableColumnEntrys.keySet().iterator();
-        while (lessTableColumnIterable.hasNext()) {
-            String key = lessTableColumnIterable.next();
+        Iterator<String> lessTableColumnIterator = lessTableColumnEntrys.keySet().iterator();
+        while (lessTableColumnIterator.hasNext()) {
+            String key = lessTableColumnIterator.next();
             List<ResultData> resultDatas = lessTableColumnEntrys.get(key);
             List<String> lessColumns = resultDatas.stream().map(t -> t.getContent()).collect(Collectors.toList());
-            List<JSONObject> indexList = new ArrayList<>();
-            for (String moreColumn : lessColumns) {
-                indexList.add(JSONObject.parseObject(moreColumn));
+            List<JSONObject> columnList = new ArrayList<>();
+            for (String lessColumn : lessColumns) {
+                columnList.add(JSONObject.parseObject(lessColumn));
             }
-            lessTableColumns.put(key, indexList);
+            lessTableColumns.put(key, columnList);
         }
         columnDiff.setLessTableColumns(lessTableColumns);
 
@@ -244,7 +244,7 @@ public class DatabaseCompareService {
                             break;
                         }
                     }
-                    if (flag == false) {
+                    if (!flag) {
                         restColumnNameLessList.add(a);
                     }
                 }
@@ -268,27 +268,27 @@ public class DatabaseCompareService {
                             break;
                         }
                     }
-                    if (flag == false) {
+                    if (!flag) {
                         restColumnNameMoreList.add(a);
                     }
                 }
                 for (String col : restColumnNameMoreList) {
                     DatabseObjectCompareDiffResult databseObjectCompareDiffResult = new DatabseObjectCompareDiffResult();
-                    JSONObject souceJSONObj = moreJsonObjectList.stream().filter(t -> similarity(col, t.getString("columnName")))
+                    JSONObject targetJSONObj = moreJsonObjectList.stream().filter(t -> similarity(col, t.getString("columnName")))
                             .findFirst().get();
-                    databseObjectCompareDiffResult.setTarget(souceJSONObj);
+                    databseObjectCompareDiffResult.setTarget(targetJSONObj);
                     databseColumnCompareDiffResults.add(databseObjectCompareDiffResult);
                 }
             } else {
                 // This table has column differences only on the target side, so each entry becomes
                 // a target-only row.
                 List<JSONObject> moreJsonObjectList = moreTableColumns.get(tableName);
-                List<String> columnNameLessList = moreJsonObjectList.stream().map(t -> pretreatmentStr(t.getString("columnName"))).collect(Collectors.toList());
-                for (String col : columnNameLessList) {
+                List<String> columnNameMoreList = moreJsonObjectList.stream().map(t -> pretreatmentStr(t.getString("columnName"))).collect(Collectors.toList());
+                for (String col : columnNameMoreList) {
                     DatabseObjectCompareDiffResult databseObjectCompareDiffResult = new DatabseObjectCompareDiffResult();
-                    JSONObject souceJSONObj = moreJsonObjectList.stream().filter(t -> similarity(col,t.getString("columnName")))
+                    JSONObject targetJSONObj = moreJsonObjectList.stream().filter(t -> similarity(col,t.getString("columnName")))
                             .findFirst().get();
-                    databseObjectCompareDiffResult.setTarget(souceJSONObj);
+                    databseObjectCompareDiffResult.setTarget(targetJSONObj);
                     databseColumnCompareDiffResults.add(databseObjectCompareDiffResult);
                 }
             }
@@ -326,9 +326,9 @@ public class DatabaseCompareService {
                 .collect(Collectors.groupingBy(ResultData::getTableName));
 
         Map<String, List<JSONObject>> moreTableIndexes = new HashMap<>();
-        Iterator<String> moreIndexIterable = moreTableIndexEntrys.keySet().iterator();
-        while (moreIndexIterable.hasNext()) {
-            String key = moreIndexIterable.next();
+        Iterator<String> moreIndexIterator = moreTableIndexEntrys.keySet().iterator();
+        while (moreIndexIterator.hasNext()) {
+            String key = moreIndexIterator.next();
             List<ResultData> resultDatas = moreTableIndexEntrys.get(key);
             List<String> moreIndexes = resultDatas.stream().map(t -> t.getContent()).collect(Collectors.toList());
             List<JSONObject> indexList = new ArrayList<>();
@@ -342,9 +342,9 @@ public class DatabaseCompareService {
         Map<String, List<ResultData>> lessTableIndexEntrys = resultDataList.stream()
                 .filter(t -> t.getType().equals("index") && t.getSort().equals("less")).collect(Collectors.groupingBy(ResultData::getTableName));
         Map<String, List<JSONObject>> lessTableIndexes = new HashMap<>();
-        Iterator<String> lessIndexIterable = lessTableIndexEntrys.keySet().iterator();
-        while (lessIndexIterable.hasNext()) {
-            String key = lessIndexIterable.next();
+        Iterator<String> lessIndexIterator = lessTableIndexEntrys.keySet().iterator();
+        while (lessIndexIterator.hasNext()) {
+            String key = lessIndexIterator.next();
             List<ResultData> resultDatas = lessTableIndexEntrys.get(key);
             List<String> lessIndexes = resultDatas.stream().map(t -> t.getContent()).collect(Collectors.toList());
             List<JSONObject> indexList = new ArrayList<>();
@@ -400,20 +400,20 @@ public class DatabaseCompareService {
                 indexNameMoreList.removeAll(indexNameSameList);
                 for (String col : indexNameMoreList) {
                     DatabseObjectCompareDiffResult databseObjectCompareDiffResult = new DatabseObjectCompareDiffResult();
-                    JSONObject souceJSONObj = moreJsonObjectList.stream().filter(t -> col.equals(t.getString("indexName")))
+                    JSONObject targetJSONObj = moreJsonObjectList.stream().filter(t -> col.equals(t.getString("indexName")))
                             .findFirst().get();
-                    databseObjectCompareDiffResult.setTarget(souceJSONObj);
+                    databseObjectCompareDiffResult.setTarget(targetJSONObj);
                     databseIndexCompareDiffResults.add(databseObjectCompareDiffResult);
                 }
             } else {
                 // This table has index differences only on the target side.
                 List<JSONObject> moreJsonObjectList = moreTableIndexes.get(tableName);
-                List<String> columnNameLessList = moreJsonObjectList.stream().map(t -> t.getString("indexName")).collect(Collectors.toList());
-                for (String col : columnNameLessList) {
+                List<String> indexNameMoreList = moreJsonObjectList.stream().map(t -> t.getString("indexName")).collect(Collectors.toList());
+                for (String col : indexNameMoreList) {
                     DatabseObjectCompareDiffResult databseObjectCompareDiffResult = new DatabseObjectCompareDiffResult();
-                    JSONObject souceJSONObj = moreJsonObjectList.stream().filter(t -> col.equals(t.getString("indexName")))
+                    JSONObject targetJSONObj = moreJsonObjectList.stream().filter(t -> col.equals(t.getString("indexName")))
                             .findFirst().get();
-                    databseObjectCompareDiffResult.setTarget(souceJSONObj);
+                    databseObjectCompareDiffResult.setTarget(targetJSONObj);
                     databseIndexCompareDiffResults.add(databseObjectCompareDiffResult);
                 }
             }
@@ -450,9 +450,9 @@ public class DatabaseCompareService {
                 .collect(Collectors.groupingBy(ResultData::getTableName));
 
         Map<String, List<JSONObject>> moreTableSliceIndexes = new HashMap<>();
-        Iterator<String> moreSliceIndexIterable = moreTableSliceIndexEntrys.keySet().iterator();
-        while (moreSliceIndexIterable.hasNext()) {
-            String key = moreSliceIndexIterable.next();
+        Iterator<String> moreSliceIndexIterator = moreTableSliceIndexEntrys.keySet().iterator();
+        while (moreSliceIndexIterator.hasNext()) {
+            String key = moreSliceIndexIterator.next();
             List<ResultData> resultDatas = moreTableSliceIndexEntrys.get(key);
             List<String> moreSliceIndexes = resultDatas.stream().map(t -> t.getContent()).collect(Collectors.toList());
             List<JSONObject> indexList = new ArrayList<>();
@@ -467,9 +467,9 @@ public class DatabaseCompareService {
                 .filter(t -> t.getType().equals("sliceIndex") && t.getSort().equals("less"))
                 .collect(Collectors.groupingBy(ResultData::getTableName));
         Map<String, List<JSONObject>> lessTableSliceIndexes = new HashMap<>();
-        Iterator<String> lessSliceIndexIterable = lessTableSliceIndexEntrys.keySet().iterator();
-        while (lessSliceIndexIterable.hasNext()) {
-            String key = lessSliceIndexIterable.next();
+        Iterator<String> lessSliceIndexIterator = lessTableSliceIndexEntrys.keySet().iterator();
+        while (lessSliceIndexIterator.hasNext()) {
+            String key = lessSliceIndexIterator.next();
             List<ResultData> resultDatas = lessTableSliceIndexEntrys.get(key);
             List<String> lessIndexes = resultDatas.stream().map(t -> t.getContent()).collect(Collectors.toList());
             List<JSONObject> indexList = new ArrayList<>();
@@ -481,39 +481,39 @@ public class DatabaseCompareService {
         sliceIndexDiff.setLessTableIndexes(lessTableSliceIndexes);
 
         List<DatabseObjectCompareDiffResult> databseSliceIndexCompareDiffResults = new ArrayList<>();
-        Iterator<String> scliceIndexIterator = moreTableSliceIndexes.keySet().iterator();
+        Iterator<String> sliceIndexIterator = moreTableSliceIndexes.keySet().iterator();
 
         List<String> sameSliceIndexTableNameList = new ArrayList<>();
-        while (scliceIndexIterator.hasNext()) {
-            String tableName = scliceIndexIterator.next();
+        while (sliceIndexIterator.hasNext()) {
+            String tableName = sliceIndexIterator.next();
             sameSliceIndexTableNameList.add(tableName);
             if (lessTableSliceIndexes.containsKey(tableName)) {
                 List<JSONObject> lessJsonObjectList = lessTableSliceIndexes.get(tableName);
                 List<JSONObject> moreJsonObjectList = moreTableSliceIndexes.get(tableName);
                 // Slice indexes are keyed by their "index" field and matched by exact value.
-                List<String> scliceIndexNameLessList = lessJsonObjectList.stream().map(t -> t.getString("index"))
+                List<String> sliceIndexNameLessList = lessJsonObjectList.stream().map(t -> t.getString("index"))
                         .collect(Collectors.toList());
-                List<String> scliceIndexNameMoreList = moreJsonObjectList.stream().map(t -> t.getString("index"))
+                List<String> sliceIndexNameMoreList = moreJsonObjectList.stream().map(t -> t.getString("index"))
                         .collect(Collectors.toList());
-                List<String> scliceIndexNameSameList = new ArrayList<>();
-                scliceIndexNameLessList.stream().forEach(a1 -> {
-                    if (scliceIndexNameMoreList.contains(a1))
-                        scliceIndexNameSameList.add(a1);
+                List<String> sliceIndexNameSameList = new ArrayList<>();
+                sliceIndexNameLessList.stream().forEach(a1 -> {
+                    if (sliceIndexNameMoreList.contains(a1))
+                        sliceIndexNameSameList.add(a1);
                 });
-                for (String scliceIndexName : scliceIndexNameSameList) {
+                for (String sliceIndexName : sliceIndexNameSameList) {
                     DatabseObjectCompareDiffResult databseObjectCompareDiffResult = new DatabseObjectCompareDiffResult();
                     JSONObject souceJSONObj = lessJsonObjectList.stream()
-                            .filter(t -> scliceIndexName.equals(t.getString("index"))).findFirst().get();
+                            .filter(t -> sliceIndexName.equals(t.getString("index"))).findFirst().get();
                     JSONObject targetJSONObj = moreJsonObjectList.stream()
-                            .filter(t -> scliceIndexName.equals(t.getString("index"))).findFirst().get();
+                            .filter(t -> sliceIndexName.equals(t.getString("index"))).findFirst().get();
                     databseObjectCompareDiffResult.setSouce(souceJSONObj);
                     databseObjectCompareDiffResult.setTarget(targetJSONObj);
                     databseSliceIndexCompareDiffResults.add(databseObjectCompareDiffResult);
                 }
 
-                scliceIndexNameLessList.removeAll(scliceIndexNameSameList);
+                sliceIndexNameLessList.removeAll(sliceIndexNameSameList);
 
-                for (String col : scliceIndexNameLessList) {
+                for (String col : sliceIndexNameLessList) {
                     DatabseObjectCompareDiffResult databseObjectCompareDiffResult = new DatabseObjectCompareDiffResult();
                     JSONObject souceJSONObj = lessJsonObjectList.stream().filter(t -> col.equals(t.getString("index")))
                             .findFirst().get();
@@ -521,24 +521,24 @@ public class DatabaseCompareService {
                     databseSliceIndexCompareDiffResults.add(databseObjectCompareDiffResult);
                 }
 
-                scliceIndexNameMoreList.removeAll(scliceIndexNameSameList);
+                sliceIndexNameMoreList.removeAll(sliceIndexNameSameList);
 
-                for (String col : scliceIndexNameMoreList) {
+                for (String col : sliceIndexNameMoreList) {
                     DatabseObjectCompareDiffResult databseObjectCompareDiffResult = new DatabseObjectCompareDiffResult();
-                    JSONObject souceJSONObj = moreJsonObjectList.stream().filter(t -> col.equals(t.getString("index")))
+                    JSONObject targetJSONObj = moreJsonObjectList.stream().filter(t -> col.equals(t.getString("index")))
                             .findFirst().get();
-                    databseObjectCompareDiffResult.setTarget(souceJSONObj);
+                    databseObjectCompareDiffResult.setTarget(targetJSONObj);
                     databseSliceIndexCompareDiffResults.add(databseObjectCompareDiffResult);
                 }
             } else {
                 List<JSONObject> moreJsonObjectList = moreTableSliceIndexes.get(tableName);
-                List<String> columnNameLessList = moreJsonObjectList.stream().map(t -> t.getString("index"))
+                List<String> sliceIndexNameMoreList = moreJsonObjectList.stream().map(t -> t.getString("index"))
                         .collect(Collectors.toList());
-                for (String col : columnNameLessList) {
+                for (String col : sliceIndexNameMoreList) {
                     DatabseObjectCompareDiffResult databseObjectCompareDiffResult = new DatabseObjectCompareDiffResult();
-                    JSONObject souceJSONObj = moreJsonObjectList.stream().filter(t -> col.equals(t.getString("index")))
+                    JSONObject targetJSONObj = moreJsonObjectList.stream().filter(t -> col.equals(t.getString("index")))
                             .findFirst().get();
-                    databseObjectCompareDiffResult.setTarget(souceJSONObj);
+                    databseObjectCompareDiffResult.setTarget(targetJSONObj);
                     databseSliceIndexCompareDiffResults.add(databseObjectCompareDiffResult);
                 }
             }
@@ -1098,7 +1098,7 @@ public class DatabaseCompareService {
             contractIndexDiff(compareResultQry, workbook, sheet3);
 
             Sheet sheet4 = workbook.createSheet("切片索引差异");
-            contractSlciceIndexDiff(compareResultQry, workbook, sheet4);
+            contractSliceIndexDiff(compareResultQry, workbook, sheet4);
 
             // 生存excel
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -1311,7 +1311,7 @@ public class DatabaseCompareService {
 
     }
 
-    private void contractSlciceIndexDiff(final CompareResultQry compareResultQry, final Workbook workbook,
+    private void contractSliceIndexDiff(final CompareResultQry compareResultQry, final Workbook workbook,
                                          final Sheet sheet) {
         Row row = sheet.createRow(0);
 
