@@ -1,13 +1,13 @@
 package com.selvizo.sqldelta.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.selvizo.sqldelta.model.Tabel;
+import com.selvizo.sqldelta.model.Table;
 
 import org.springframework.stereotype.Component;
 
 /**
- * MyBatis-Plus mapper for the entity named Tabel; all CRUD methods come from BaseMapper.
+ * MyBatis-Plus mapper for Table; all CRUD methods come from BaseMapper.
  */
 @Component
-public interface TableMapper extends BaseMapper<Tabel> {
+public interface TableMapper extends BaseMapper<Table> {
 }

@@ -3,5 +3,5 @@ package com.selvizo.sqldelta.model;
 /**
  * Entity of TableMapper; nothing reads its members.
  */
-public class Tabel {
+public class Table {
 }
