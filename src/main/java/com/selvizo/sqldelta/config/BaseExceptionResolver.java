@@ -24,7 +24,7 @@ public class BaseExceptionResolver implements HandlerExceptionResolver {
     private static final Logger log = LoggerFactory.getLogger(BaseExceptionResolver.class);
 
     @Override
-    public ModelAndView resolveException(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, Object o, Exception ex) {
+    public ModelAndView resolveException(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, Object handler, Exception ex) {
 
         log.error("", ex);
         // The JSON content type and UTF-8 are set before any branch writes, so the Chinese

@@ -108,7 +108,7 @@ public class DataSourceConfigurationController {
             if (!file.isEmpty()) {
                 String processStr = new String(file.getBytes(), "UTF-8");
                 SliceIndexWrapper wrapper = JSONObject.parseObject(processStr, SliceIndexWrapper.class);
-                structRepositoryService.addDbSetting(wrapper.getList(), dataBaseSetting.getId());
+                structRepositoryService.replaceSliceIndexes(wrapper.getList(), dataBaseSetting.getId());
             }
         }
 
@@ -151,7 +151,7 @@ public class DataSourceConfigurationController {
             if (!file.isEmpty()) {
                 String processStr = new String(file.getBytes(), "UTF-8");
                 SliceIndexWrapper wrapper = JSONObject.parseObject(processStr, SliceIndexWrapper.class);
-                structRepositoryService.addDbSetting(wrapper.getList(), dataBaseSetting.getId());
+                structRepositoryService.replaceSliceIndexes(wrapper.getList(), dataBaseSetting.getId());
             }
         }
 
@@ -195,7 +195,7 @@ public class DataSourceConfigurationController {
         if (file != null) {
             String processStr = new String(file.getBytes(), "UTF-8");
             SliceIndexWrapper wrapper = JSONObject.parseObject(processStr, SliceIndexWrapper.class);
-            return structRepositoryService.addDbSetting(wrapper.getList(), datasourceId);
+            return structRepositoryService.replaceSliceIndexes(wrapper.getList(), datasourceId);
         }
         return ResultVO.error();
     }

@@ -186,8 +186,8 @@ public class CompareRepositoryService {
             Iterator<String> moreSliceIndexIter = moreSliceIndexKeys.iterator();
             while (moreSliceIndexIter.hasNext()) {
                 String key = moreSliceIndexIter.next();
-                List<String> moreTableSliceIndexeList = moreTableSliceIndexes.get(key);
-                for (String moreSliceIndex : moreTableSliceIndexeList) {
+                List<String> moreTableSliceIndexList = moreTableSliceIndexes.get(key);
+                for (String moreSliceIndex : moreTableSliceIndexList) {
                     ResultData resultData = new ResultData();
                     resultData.setConditionId(conditionId);
                     resultData.setContent(moreSliceIndex);
@@ -204,8 +204,8 @@ public class CompareRepositoryService {
             Iterator<String> lessSliceIndexIter = lessSliceIndexKeys.iterator();
             while (lessSliceIndexIter.hasNext()) {
                 String key = lessSliceIndexIter.next();
-                List<String> lessTableSliceIndexeList = lessTableSliceIndexes.get(key);
-                for (String lessSliceIndex : lessTableSliceIndexeList) {
+                List<String> lessTableSliceIndexList = lessTableSliceIndexes.get(key);
+                for (String lessSliceIndex : lessTableSliceIndexList) {
                     ResultData resultData = new ResultData();
                     resultData.setConditionId(conditionId);
                     resultData.setContent(lessSliceIndex);

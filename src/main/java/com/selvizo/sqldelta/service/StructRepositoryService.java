@@ -22,7 +22,7 @@ public class StructRepositoryService {
      * report an affected row. An insert that throws rolls back the delete, so the old set stays.
      */
     @Transactional
-    public ResultVO addDbSetting(List<SliceIndex> sliceIndexes, String datasourceId) {
+    public ResultVO replaceSliceIndexes(List<SliceIndex> sliceIndexes, String datasourceId) {
 
         // 先清除该数据源已有的切片索引，再整体重新写入
         QueryWrapper<SliceIndex> wrapper = new QueryWrapper<>();
