@@ -13,10 +13,10 @@ import com.selvizo.sqldelta.service.vo.IndexDiff;
 import com.selvizo.sqldelta.service.vo.SliceIndexDiff;
 import com.selvizo.sqldelta.service.vo.TableDiff;
 
+import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -47,9 +47,8 @@ public class CompareRepositoryService {
 
         resultDataCondition.setConditionContent(JSON.toJSONString(compare));
 
-        Date date = new Date();
         // Stored as formatted text in the JVM default time zone, not as a timestamp.
-        String localtime = dateFormat.format(date.toInstant());//本地时间
+        String localtime = dateFormat.format(Instant.now());//本地时间
         resultDataCondition.setCreateDate(localtime);
 
         // The id can be read only after insert, because MyBatis-Plus writes the generated key back
